@@ -262,6 +262,8 @@ void initButtonsState() {
                              }
                         }
                  }
+                 in.close();
+                 p.waitFor();
             }
              
              // For OPC Connector, OpenDA and Script the file without "(1)" marks running; for
