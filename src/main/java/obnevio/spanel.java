@@ -60,7 +60,7 @@ public spanel(){
         btnLog = new javax.swing.JButton();
         btnScript = new javax.swing.JButton();
         btnRefresh = new javax.swing.JButton();
-        jButton2 = new javax.swing.JButton();
+        btnHelp = new javax.swing.JButton();
         btnExit = new javax.swing.JButton();
         connStatus = new javax.swing.JLabel();
 
@@ -151,8 +151,8 @@ public spanel(){
             }
         });
 
-        jButton2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Images/Buttons/help.png"))); // NOI18N
-        jButton2.setPreferredSize(new java.awt.Dimension(135, 27));
+        btnHelp.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Images/Buttons/help.png"))); // NOI18N
+        btnHelp.setPreferredSize(new java.awt.Dimension(135, 27));
 
         btnExit.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Images/Buttons/exit.png"))); // NOI18N
         btnExit.setPreferredSize(new java.awt.Dimension(137, 27));
@@ -180,7 +180,7 @@ public spanel(){
                 .addGap(109, 109, 109)
                 .addComponent(btnRefresh, javax.swing.GroupLayout.PREFERRED_SIZE, 109, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addGap(74, 74, 74)
-                .addComponent(jButton2, javax.swing.GroupLayout.PREFERRED_SIZE, 112, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(btnHelp, javax.swing.GroupLayout.PREFERRED_SIZE, 112, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addGap(73, 73, 73)
                 .addComponent(btnExit, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(131, Short.MAX_VALUE))
@@ -210,7 +210,7 @@ public spanel(){
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
                     .addComponent(btnRefresh, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(btnExit, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jButton2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                    .addComponent(btnHelp, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addGap(27, 27, 27)
                 .addComponent(connStatus, javax.swing.GroupLayout.PREFERRED_SIZE, 19, javax.swing.GroupLayout.PREFERRED_SIZE))
         );
@@ -348,7 +348,7 @@ void initButtonsState() {
     private javax.swing.JButton btnRefresh;
     private javax.swing.JButton btnScript;
     private javax.swing.JLabel connStatus;
-    private javax.swing.JButton jButton2;
+    private javax.swing.JButton btnHelp;
     // End of variables declaration
     
     private void btnOPCConnectorActionPerformed(java.awt.event.ActionEvent evt) {
