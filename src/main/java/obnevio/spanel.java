@@ -357,9 +357,8 @@ void initButtonsState() {
         try {
               if (svcOPCconnector) {
                   int rtn = JOptionPane.showConfirmDialog(null, "Are you sure you want to close the OPC Connector service.", "OpenControl Server", JOptionPane.YES_NO_OPTION);
-                  // A result of 1 is NO_OPTION and -1 is CLOSED_OPTION; both cancel the stop and
-                  // clear the status line.
-                  if (rtn == 1 || rtn == -1) {
+                  // Either answer cancels the stop and clears the status line.
+                  if (rtn == JOptionPane.NO_OPTION || rtn == JOptionPane.CLOSED_OPTION) {
                       connStatus.setText("");
                       return ;
                   }
@@ -427,7 +426,7 @@ void initButtonsState() {
         try {
               if (svcOpenDA) {
                   int rtn = JOptionPane.showConfirmDialog(null, "Are you sure you want to close the OpenDA service.", "OpenControl Server", JOptionPane.YES_NO_OPTION);                                
-                  if (rtn == 1 || rtn == -1) {
+                  if (rtn == JOptionPane.NO_OPTION || rtn == JOptionPane.CLOSED_OPTION) {
                       connStatus.setText("");
                       return;
                   }
@@ -470,7 +469,7 @@ void initButtonsState() {
         try {
               if (svcAlarm) {
                   int rtn = JOptionPane.showConfirmDialog(null, "Are you sure you want to close the Alarm Generator service.", "OpenControl Server",JOptionPane.YES_NO_OPTION);
-                  if (rtn == 1 || rtn == -1) {
+                  if (rtn == JOptionPane.NO_OPTION || rtn == JOptionPane.CLOSED_OPTION) {
                       connStatus.setText("");
                       return ;
                   }
@@ -514,7 +513,7 @@ void initButtonsState() {
         try {
              if (svcDataLog) {
                   int rtn = JOptionPane.showConfirmDialog(null, "Are you sure you want to close the Data Logger service.", "OpenControl Server", JOptionPane.YES_NO_OPTION);
-                  if (rtn == 1 || rtn == -1) {
+                  if (rtn == JOptionPane.NO_OPTION || rtn == JOptionPane.CLOSED_OPTION) {
                       connStatus.setText("");
                       return;
                   }
@@ -557,7 +556,7 @@ void initButtonsState() {
         try {
              if (svcScript) {
                   int rtn = JOptionPane.showConfirmDialog(null, "Are you sure you want to close the Script service.", "OpenControl Server", JOptionPane.YES_NO_OPTION);
-                  if (rtn == 1 || rtn == -1) {
+                  if (rtn == JOptionPane.NO_OPTION || rtn == JOptionPane.CLOSED_OPTION) {
                       connStatus.setText("");
                       return ;
                   }
