@@ -272,51 +272,41 @@ void initButtonsState() {
              if (svcOPCconnector) {
                 // The icon path is resolved against the working directory, unlike the classpath
                 // lookups in initComponents.
-                ImageIcon icon = new ImageIcon("Images/Services/opc_C.png");
-                btnOPCConnector.setIcon(icon);
+                btnOPCConnector.setIcon(new ImageIcon("Images/Services/opc_C.png"));
              }
              else
              {
-                ImageIcon icon = new ImageIcon("Images/Services/opc_C (1).png");
-                btnOPCConnector.setIcon(icon);
+                btnOPCConnector.setIcon(new ImageIcon("Images/Services/opc_C (1).png"));
              }
              if (svcOpenDA) {
-                ImageIcon icon = new ImageIcon("Images/Services/Data_acess.png");
-                btnOpenDA.setIcon(icon);
+                btnOpenDA.setIcon(new ImageIcon("Images/Services/Data_acess.png"));
              }
              else
              {
-                ImageIcon icon = new ImageIcon("Images/Services/Data_acess (1).png");
-                btnOpenDA.setIcon(icon);
+                btnOpenDA.setIcon(new ImageIcon("Images/Services/Data_acess (1).png"));
              }
              
              if (svcAlarm) {
-                ImageIcon icon = new ImageIcon("Images/Services/Alram_G (1).png");
-                btnAlarm.setIcon(icon);
+                btnAlarm.setIcon(new ImageIcon("Images/Services/Alram_G (1).png"));
              }
              else
              {
-                 ImageIcon icon = new ImageIcon("Images/Services/Alram_G.png");
-                 btnAlarm.setIcon(icon);
+                 btnAlarm.setIcon(new ImageIcon("Images/Services/Alram_G.png"));
              }
              if (svcDataLog) {
-                ImageIcon icon = new ImageIcon("Images/Services/data_log (1).png");
-                btnLog.setIcon(icon);
+                btnLog.setIcon(new ImageIcon("Images/Services/data_log (1).png"));
              }
              else
              {
-                 ImageIcon icon = new ImageIcon("Images/Services/data_log.png");
-                 btnLog.setIcon(icon);
+                 btnLog.setIcon(new ImageIcon("Images/Services/data_log.png"));
              }
 
              if (svcScript) {
-                ImageIcon icon = new ImageIcon("Images/Services/Script.png");
-                btnScript.setIcon(icon);
+                btnScript.setIcon(new ImageIcon("Images/Services/Script.png"));
              }
              else
              {
-                ImageIcon icon = new ImageIcon("Images/Services/Script (1).png");
-                btnScript.setIcon(icon);
+                btnScript.setIcon(new ImageIcon("Images/Services/Script (1).png"));
              }
        }
        catch (Exception e) {
@@ -668,8 +658,7 @@ void initButtonsState() {
     public boolean isRunningOnLinux(){
     	// compareTo returns 0 only for the exact string "Linux"; for example "linux" or "Linux
     	// Mint" give a nonzero result.
-    	int res = System.getProperty("os.name").compareTo("Linux");
-        if (res == 0)
+        if (System.getProperty("os.name").compareTo("Linux") == 0)
         	return true;
     	return false;
     }    
